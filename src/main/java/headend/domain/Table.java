@@ -87,6 +87,10 @@ public abstract class Table extends Observable implements Observer
 		Attribute parent = litem.getParent();
 		handleDeletion( litem);
 		parent.deleteChild( litem );
+		// The count falls by what addListElement raised it, and that tells the table.
+		VariableListAttribute vla = (VariableListAttribute)parent;
+		long count = vla.getCountAttribute().getValue() - vla.getMultiplier();
+		vla.getCountAttribute().setValue( new Long( count));
 	}
 
 	/** This method is invoked from AttributeTree when the user wants to add a 
@@ -162,8 +166,8 @@ public abstract class Table extends Observable implements Observer
 			Attribute replaced = vla.getChild( which);
 			vla.setChild( which, x);
 			vla.setChild( i, replaced);
-			setChanged();
-			notifyObservers();
+			// update() recomputes the CRC before it tells the observers.
+			update( this, null);
 			result = true;
 			break;
 		}
@@ -188,9 +192,9 @@ public abstract class Table extends Observable implements Observer
 			try {
 				sixteen = s.substring( i, i+16);
 			} catch( Exception ee) {
-				// The last group may be shorter than 16 bits; it is parsed as-is, so "101" is
-				// written as the char 0x0005 and the short group becomes right-aligned on reading.
-				sixteen = s.substring( i, s.length());
+				// The last group may be shorter than 16 bits; it is padded with zeros on the right,
+				// so its bits read back in place and the zeros after them are not read.
+				sixteen = Attribute.Pad( s.substring( i, s.length()), false, "0", 16);
 			}	
 			char c = (char)Integer.parseInt( sixteen, 2);
 			System.out.println("" + charIndex + "Writing 16 bits: " + sixteen + 

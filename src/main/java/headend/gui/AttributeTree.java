@@ -19,6 +19,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
@@ -107,7 +108,7 @@ public class AttributeTree extends JScrollPane implements Observer
 		// Checked first so a right-click on no selection does nothing; the popup targets the
 		// selected node, not the node under the mouse.
 		if (a==null) return;
-		if (!e.isPopupTrigger()) return;
+		if (!SwingUtilities.isRightMouseButton( e)) return;
 		int type = a.getType();
 		Attribute parent = a.getParent();
 		// only variable lists get the "Add" popup
@@ -122,7 +123,8 @@ public class AttributeTree extends JScrollPane implements Observer
 
 
 	/**
-	 * The popup is checked on release, where some platforms report isPopupTrigger().
+	 * The popup is checked on the release of a right click; the platforms differ in which of press
+	 * and release they report as isPopupTrigger().
 	 */
 	public void treeMouseReleased( MouseEvent e) {
 		handlePopupIfNecessary( e);

@@ -2,6 +2,7 @@ package headend.network;
 
 import headend.application.brm.domain.VCT;
 import headend.application.brm.gui.BRMMainFrame;
+import headend.attribute.Attribute;
 import headend.domain.Table;
 
 import java.net.DatagramPacket;
@@ -29,6 +30,14 @@ public class Receiver extends StoppableThread {
   	  this.portNumber = portNumber;
 
   }
+
+  /**
+   * @param v The VCT to populate from now on
+   */
+  public void setVCT(VCT v) {
+  	  vct = v;
+  	  lastString = "";
+  }
   
   public void run() {
  	   // set a buffer for storing data from the socket
@@ -51,10 +60,18 @@ public class Receiver extends StoppableThread {
 			   int len = p.getLength();
 			   // convert the received bytes to a bit string
 			   String bitString = Table.convertBytesToBitString(p.getData(), len);
-				if (bitString.compareTo(lastString) != 0)
+			   // Only the VCT (table_id 0xC9) is loaded; the PAT and the PMTs come to the same port.
+				if (bitString.startsWith("11001001") && bitString.compareTo(lastString) != 0)
 				{
 				    System.out.println("Read " + len + " bytes! " + bitString );
+					lastString = bitString;
+					// The load builds the channels and their PMTs anew, and its count is the sender's.
+					Attribute.LOADING = true;
+					vct.getChannelList().deleteAllChildren();
+					vct.getPMTList().removeAllElements();
 					vct.populateAttributeFromBitString(vct.getTopAttribute(), bitString, 0);
+					Attribute.LOADING = false;
+					vct.notifyObservers();
 				}
 		   }
 		}

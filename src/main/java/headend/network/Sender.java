@@ -50,6 +50,13 @@ public class Sender extends StoppableThread {
 
   }
 
+  /**
+   * @param v The VCT to send from now on
+   */
+  public void setVCT(VCT v) {
+  	  vct = v;
+  }
+
   private void sendBytes(byte b[], String hint)
   {
   	try

@@ -77,6 +77,7 @@ public class PAT extends Table implements Observer {
       thisEntry.addChild(new NumberAttribute("program_map_PID",
           i + 100, 13, 10, false), this);
     }
+    updateCRC();
     setChanged();
     notifyObservers();
   }

@@ -52,6 +52,8 @@ public class VCT extends Table {
     // Largest 16-bit value, used as the default transport_stream_id.
     int n16 = Utilities.biggestIntegerWithNBits(16);
     top = new StringAttribute("VCT Data", "", 0, true);
+    // A new top has no channels, so the PMTs of the channels before it go too.
+    pmtList = new Vector();
     top.addChild(new NumberAttribute("table_id", 0xc9l, 8, 16, true), this);
     top.addChild(new NumberAttribute("section_syntax_indicator", 1l, 1, 2,
         true), this);
@@ -168,6 +170,8 @@ public class VCT extends Table {
   protected int loadSubordinateTables(Attribute top, String bitString,
       int offset) {
     System.out.println("Reading PAT at offset = " + offset);
+    // The PAT gets one entry a loaded channel before its bits are read.
+    pat.updateFromVCT(this);
     offset = pat.populateAttributeFromBitString(pat
         .getTopAttribute(), bitString, offset);
     long channelCount = channelCountAttribute.getValue();

@@ -4,6 +4,7 @@ import headend.application.brm.domain.PAT;
 import headend.application.brm.domain.PMT;
 import headend.application.brm.domain.VCT;
 import headend.attribute.Attribute;
+import headend.domain.Table;
 import headend.gui.AttributeTree;
 import headend.gui.GUIConstants;
 import headend.gui.GUIUtilities;
@@ -17,6 +18,8 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -37,6 +40,9 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
 
 /**
  * 
@@ -74,6 +80,11 @@ public class BRMMainFrame extends JInternalFrame implements Observer {
 	private Attribute selectedAttribute = null;
 	
 	/**
+	 * The table that holds selectedAttribute
+	 */
+	private Table selectedTable = null;
+	
+	/**
 	 * A private data member for the current VCT file
 	 */
 	private File file = null;
@@ -105,9 +116,9 @@ public class BRMMainFrame extends JInternalFrame implements Observer {
 	private int portNumber = 5;
 	
 	/**
-	 * Number of PMTs in the VCT's PMT list on the last check
+	 * The PMTs of the VCT's PMT list on the last check
 	 */
-	private int lastPMTCount = -1;
+	private Vector lastPMTList = null;
 	
 	
 	/**
@@ -270,6 +281,8 @@ public class BRMMainFrame extends JInternalFrame implements Observer {
 		menuNetwork.setMnemonic('N');
 		menuNetwork.add(menuItemNetworkSend);
 		menuNetwork.add(menuItemNetworkStopSending);
+		menuNetwork.add(menuItemNetworkReceive);
+		menuNetwork.add(menuItemNetworkStopReceiving);
 		menuItemFileNew.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				menuItemFileNewActionPerformed(e);
@@ -322,6 +335,33 @@ public class BRMMainFrame extends JInternalFrame implements Observer {
 			}
 		});
 
+		configurePopup(popupAlter);
+		popupAlter.add(popupMoveListElementUp);
+		popupAlter.add(popupMoveListElementDown);
+		popupAlter.add(popupDeleteListElement);
+		popupMoveListElementUp.setText("Move up");
+		popupMoveListElementDown.setText("Move down");
+		popupDeleteListElement.setText("Delete");
+		popupMoveListElementUp.addActionListener(new java.awt.event.ActionListener(){
+			public void actionPerformed(ActionEvent e) {
+				selectedTable.moveListElement(true, selectedAttribute);
+			}
+		});
+
+		popupMoveListElementDown.addActionListener(new java.awt.event.ActionListener(){
+			public void actionPerformed(ActionEvent e) {
+				selectedTable.moveListElement(false, selectedAttribute);
+			}
+		});
+
+		popupDeleteListElement.addActionListener(new java.awt.event.ActionListener(){
+			public void actionPerformed(ActionEvent e) {
+				selectedTable.deleteListElement(selectedAttribute);
+				// The deleted element is no longer there to select
+				((JTree) popupAlter.getInvoker()).clearSelection();
+			}
+		});
+
 		this.setPreferredSize(new Dimension(200,200));
 		status.setVerticalAlignment(0);
 		status.setPreferredSize(new Dimension(800,25));
@@ -356,20 +396,22 @@ public class BRMMainFrame extends JInternalFrame implements Observer {
 			 */
 			Attribute.LOADING = true;
 			// LOADING stays true while the file is read, so fields are not changed in reaction to
-			// one another. If open throws, the reset below is skipped.
+			// one another.
 			vct.open(file);
 			updateTitle();
-			/**
-			 * Now we set this back to false so that things will behave normally after
-			 * the file is loaded.
-			 */
-			Attribute.LOADING = false;
 		} catch (Exception ex) {
 			GUIUtilities.handleError("Error ocurred while reading file",ex, this);
 		}
+		/**
+		 * Now we set this back to false so that things will behave normally after
+		 * the file is loaded, or failed to load.
+		 */
+		Attribute.LOADING = false;
 		
-		// This runs whether or not the open succeeded, so the PMT tabs match whatever the VCT now
-		// holds.
+		// This runs whether or not the open succeeded, so the trees, the PAT and the PMT tabs
+		// match whatever the VCT now holds.
+		vct.externalSetChanged();
+		vct.notifyObservers();
 		acceptNewVCT();
 	}
 	
@@ -401,6 +443,7 @@ public class BRMMainFrame extends JInternalFrame implements Observer {
 	   	vct = new VCT();
    	
 		vctTree = new AttributeTree(vct);
+		addAlterPopup(vctTree, vct);
 		tabbedPane.addTab("VCT",vctTree);
 
 		//Let the main frame know when the vct changes
@@ -414,7 +457,30 @@ public class BRMMainFrame extends JInternalFrame implements Observer {
 		tabbedPane.addTab("PAT", patTree);
 
 		vct.notifyObservers();
+
+		// A Sender or Receiver made before goes on with the new VCT
+		if (sender != null) sender.setVCT(vct);
+		if (receiver != null) receiver.setVCT(vct);
    	}
+
+	/**
+	 * Lets a right click in the tree of the given table offer to move the selected list element
+	 * up or down, or to delete it
+	 */
+	private void addAlterPopup(AttributeTree aTree, final Table table) {
+		final JTree tree = aTree.getJTree();
+		tree.addMouseListener(new MouseAdapter() {
+			public void mouseReleased(MouseEvent e) {
+				TreePath tp = tree.getSelectionPath();
+				if (tp == null || !SwingUtilities.isRightMouseButton(e)) return;
+				selectedAttribute = (Attribute) tp.getLastPathComponent();
+				selectedTable = table;
+				Attribute parent = selectedAttribute.getParent();
+				// Only the elements of a variable list can be moved or deleted
+				if (parent != null && parent.getType() == 5) popupAlter.show(tree, e.getX(), e.getY());
+			}
+		});
+	}
 	
 	private void noticeVCTChange() {
 	}
@@ -435,12 +501,11 @@ public class BRMMainFrame extends JInternalFrame implements Observer {
 		Vector v = vct.getPMTList();
 
     
-		// Tabs are rebuilt only when the number of PMTs changes. A list of the same size with
-		// different PMTs keeps the old tabs. The starting value of -1 forces a rebuild on the
-		// first call, even with zero PMTs.
-		if (v.size() == lastPMTCount) return;
+		// Tabs are rebuilt only when the PMTs change. The starting value of null forces a rebuild
+		// on the first call, even with zero PMTs.
+		if (v.equals(lastPMTList)) return;
  
-		lastPMTCount = v.size();
+		lastPMTList = (Vector) v.clone();
 		
 		int tabCount = tabbedPane.getTabCount();
 		//Let's remove all old PMTs.  We start at the end and remove down to 2 (they 
@@ -456,6 +521,7 @@ public class BRMMainFrame extends JInternalFrame implements Observer {
 			vct.addObserver(pmt);
         
 			AttributeTree aTree = new AttributeTree(pmt);
+			addAlterPopup(aTree, pmt);
 			pmt.addObserver(aTree);
         
 			//Mark the PMT changed so the new tree is notified of its current values
@@ -537,9 +603,8 @@ public class BRMMainFrame extends JInternalFrame implements Observer {
 	 * Call this function to make the program send the vct table over the network
 	 */
 	private void actuallySendOverNetwork() {
-		// Only one Sender is ever created. It keeps the VCT object it was given, so a VCT replaced
-		// later by File > New is not the one being sent. Later sends only resume it through
-		// stopStart.
+		// Only one Sender is ever created; buildTree hands it the VCT that File > New makes. Later
+		// sends only resume it through stopStart.
 		if (sender == null) {
 			sender = new Sender(vct, hostName, portNumber,timeBetweenPosts,status);
 			
