@@ -267,27 +267,28 @@ public class BRMMainFrameTest {
 
 	@Test
 	public void newOpenAndSaveAsGiveTheTablesBack() throws Exception {
-		File two = new File( Files.createTempDirectory( "brm").toFile(), "two.vct");
-		File three = new File( two.getParentFile(), "three.vct");
-		popup( 0, "Add [Channel]", "Channel");
+		File one = new File( Files.createTempDirectory( "brm").toFile(), "one.vct");
+		File two = new File( one.getParentFile(), "two.vct");
 		popup( 0, "Add [Channel]", "Channel");
 		popup( 2, "Add [Stream]", "Stream");
-		String twoBits = root( 0).getRecursiveBitString();
-		menu( "Save As...", two);
+		String oneBits = root( 0).getRecursiveBitString();
+		menu( "Save As...", one);
 		popup( 0, "Add [Channel]", "Channel");
-		menu( "Save As...", three);
-		assertTrue( brm.getTitle().endsWith( "[three.vct]"));
+		menu( "Save As...", two);
+		assertTrue( brm.getTitle().endsWith( "[two.vct]"));
 
 		menu( "New...", JOptionPane.YES_OPTION);
 		assertTablesConsistent( 0);
-		menu( "Open...", three);
-		menu( "Open...", two);
-		assertTrue( brm.getTitle().endsWith( "[two.vct]"));
-		assertEquals( twoBits, root( 0).getRecursiveBitString());
-		assertTablesConsistent( 2);
+		popup( 0, "Add [Channel]", "Channel");
+		menu( "Open...", one);
+		assertTrue( brm.getTitle().endsWith( "[one.vct]"));
+		assertEquals( oneBits, root( 0).getRecursiveBitString());
+		assertTablesConsistent( 1);
 		assertEquals( 1, root( 2).getChildByName( "Stream").getChildCount());
+		menu( "Open...", two);
+		assertTablesConsistent( 2);
 
-		menu( "Open...", new File( two.getParentFile(), "missing.vct"));
+		menu( "Open...", new File( one.getParentFile(), "missing.vct"));
 		answer( JOptionPane.OK_OPTION);
 		popup( 0, "Add [Channel]", "Channel");
 		assertTablesConsistent( 3);
@@ -316,6 +317,10 @@ public class BRMMainFrameTest {
 
 	@Test
 	public void sentTablesAreReceivedOnceAndStopStops() throws Exception {
+		// A Sender and a Receiver made before File > New go on with the new VCT
+		menu( "Send...", null);
+		menu( "Stop Sending...", null);
+		newVCT();
 		popup( 0, "Add [Channel]", "Channel");
 		final JLabel status = (JLabel)((BorderLayout)brm.getContentPane().getLayout()).getLayoutComponent( "South");
 		DatagramSocket socket = new DatagramSocket( 4719);
@@ -332,6 +337,9 @@ public class BRMMainFrameTest {
 		assertEquals( root( 0).getRecursiveBitString(), headend.domain.Table.convertBytesToBitString( p.getData(), p.getLength()));
 		waitFor( () -> status.getText().startsWith( "Sent "));
 
+		menu( "Receive...", null);
+		menu( "Stop Receiving...", null);
+		newVCT();
 		VCT sent = new VCT();
 		sent.addListElement( sent.getChannelList());
 		sent.addListElement( sent.getChannelList());
