@@ -753,8 +753,8 @@ public class BRMMainFrame extends JInternalFrame implements Observer {
 	 * Used to register a file or network loading
 	 */
 	public void update(Observable obs, Object obj) {
-		// Any change notified by the VCT leads here, and the PMT tabs are rebuilt only if the PMT
-		// count has changed.
+		// Any change notified by the VCT leads here, and the PMT tabs are rebuilt only when the PMTs
+		// change.
 		acceptNewVCT();
 	}
 	
