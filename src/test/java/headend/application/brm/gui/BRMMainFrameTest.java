@@ -197,6 +197,11 @@ public class BRMMainFrameTest {
 		return field[0];
 	}
 
+	/** The status line under the tabs */
+	static JLabel status() {
+		return (JLabel)((BorderLayout)brm.getContentPane().getLayout()).getLayoutComponent( "South");
+	}
+
 	static int channels() {
 		return root( 0).getChildByName( "Channel").getChildCount();
 	}
@@ -225,8 +230,7 @@ public class BRMMainFrameTest {
 		JMenu network = brm.getJMenuBar().getMenu( 1);
 		assertEquals( "Network", network.getText());
 		assertEquals( "Receive...", network.getItem( 2).getText());
-		JLabel status = (JLabel)((BorderLayout)brm.getContentPane().getLayout()).getLayoutComponent( "South");
-		assertEquals( "Status: ", status.getText());
+		assertEquals( "Status: ", status().getText());
 	}
 
 	@Test
@@ -322,7 +326,6 @@ public class BRMMainFrameTest {
 		menu( "Stop Sending...", null);
 		newVCT();
 		popup( 0, "Add [Channel]", "Channel");
-		final JLabel status = (JLabel)((BorderLayout)brm.getContentPane().getLayout()).getLayoutComponent( "South");
 		DatagramSocket socket = new DatagramSocket( 4719);
 		byte [] buffer = new byte[ 1000];
 		DatagramPacket p = new DatagramPacket( buffer, buffer.length);
@@ -335,7 +338,7 @@ public class BRMMainFrameTest {
 			menu( "Stop Sending...", null);
 		}
 		assertEquals( root( 0).getRecursiveBitString(), headend.domain.Table.convertBytesToBitString( p.getData(), p.getLength()));
-		waitFor( () -> status.getText().startsWith( "Sent "));
+		waitFor( () -> status().getText().startsWith( "Sent "));
 
 		menu( "Receive...", null);
 		menu( "Stop Receiving...", null);
@@ -379,9 +382,8 @@ public class BRMMainFrameTest {
 		public static void main( String[] args) throws Exception {
 			start( args);
 			System.out.println( "TITLE " + brm.getTitle() + " " + channels());
-			final JLabel status = (JLabel)((BorderLayout)brm.getContentPane().getLayout()).getLayoutComponent( "South");
-			waitFor( () -> status.getText().startsWith( "Sent "));
-			System.out.println( "STATUS " + status.getText());
+			waitFor( () -> status().getText().startsWith( "Sent "));
+			System.out.println( "STATUS " + status().getText());
 			menu( "Exit", JOptionPane.YES_OPTION);
 		}
 	}
