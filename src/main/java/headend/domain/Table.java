@@ -188,26 +188,29 @@ public abstract class Table extends Observable implements Observer
 		DataOutputStream dos = 
 			new DataOutputStream( new FileOutputStream( file));
 		String sixteen = "";
-		for (int i=0;i<bitCount;i=i+16) {
-			try {
-				sixteen = s.substring( i, i+16);
-			} catch( Exception ee) {
-				// The last group may be shorter than 16 bits; it is padded with zeros on the right,
-				// so its bits read back in place and the zeros after them are not read.
-				sixteen = Attribute.Pad( s.substring( i, s.length()), false, "0", 16);
-			}	
-			char c = (char)Integer.parseInt( sixteen, 2);
-			System.out.println("" + charIndex + "Writing 16 bits: " + sixteen + 
-				" ... which = " + Integer.toString( c, 2) + " = " +
-				Integer.toString( c, 16));
-			// writeChar writes two bytes, high byte first, so the file is always an even number of
-			// bytes long.
-			dos.writeChar( c);
-			charIndex++;
-		} // end for each char
+		try {
+			for (int i=0;i<bitCount;i=i+16) {
+				try {
+					sixteen = s.substring( i, i+16);
+				} catch( Exception ee) {
+					// The last group may be shorter than 16 bits; it is padded with zeros on the right,
+					// so its bits read back in place and the zeros after them are not read.
+					sixteen = Attribute.Pad( s.substring( i, s.length()), false, "0", 16);
+				}	
+				char c = (char)Integer.parseInt( sixteen, 2);
+				System.out.println("" + charIndex + "Writing 16 bits: " + sixteen + 
+					" ... which = " + Integer.toString( c, 2) + " = " +
+					Integer.toString( c, 16));
+				// writeChar writes two bytes, high byte first, so the file is always an even number of
+				// bytes long.
+				dos.writeChar( c);
+				charIndex++;
+			} // end for each char
 
-		dos.flush();
-		dos.close();
+			dos.flush();
+		} finally {
+			dos.close();
+		}
 
 		return result;
 
@@ -239,11 +242,15 @@ public abstract class Table extends Observable implements Observer
 		// ignored.
 		int charsToRead = (int)file.length()/2;
 		String allBits = "";
-		for (int i=0;i<charsToRead;i++) {
-			char c = dis.readChar();
-			String bitString = Integer.toString((int)c,2);
-			while( bitString.length()<16) bitString = "0" + bitString;
-			allBits += bitString;
+		try {
+			for (int i=0;i<charsToRead;i++) {
+				char c = dis.readChar();
+				String bitString = Integer.toString((int)c,2);
+				while( bitString.length()<16) bitString = "0" + bitString;
+				allBits += bitString;
+			}
+		} finally {
+			dis.close();
 		}
 
 		System.out.println( "Read these " + 

@@ -48,6 +48,7 @@ public class HeadendFrame extends javax.swing.JFrame {
                 // can call plugIn on the shared frame; nothing else is done with the class.
                 Class.forName(line);             
             }
+            br.close();
             
             
             

@@ -43,10 +43,11 @@ public class Receiver extends StoppableThread {
  	   // set a buffer for storing data from the socket
     // make it be primitive since thats needed by the socket reader       	    
 	byte buffer[] = new byte[10000];
+	DatagramSocket s = null;
 	try
 	{
 	  	   // start a socket to read data from our ip address
-		   DatagramSocket s = new DatagramSocket(portNumber);
+		   s = new DatagramSocket(portNumber);
 		// start a loop
 		while(true) 
 		{
@@ -80,6 +81,9 @@ public class Receiver extends StoppableThread {
 	{
 	    System.out.println("Error reading from the Socket: " + ex.toString());
 		ex.printStackTrace();
+		// A load that failed part way leaves LOADING set, and the port is let go
+		Attribute.LOADING = false;
+		if (s != null) s.close();
 		mf.acceptNewVCT();
 		return;
 	}

@@ -11,6 +11,7 @@ import java.util.GregorianCalendar;
 import java.util.Vector;
 
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 /**
  * This class periodically sends the VCT, PAT and PMT tables
@@ -57,6 +58,18 @@ public class Sender extends StoppableThread {
   	  vct = v;
   }
 
+  /**
+   * Shows the text in the status line, on the event thread that paints it
+   */
+  private void showStatus(final String text)
+  {
+  	SwingUtilities.invokeLater(new Runnable() {
+  		public void run() {
+  			status.setText(text);
+  		}
+  	});
+  }
+
   private void sendBytes(byte b[], String hint)
   {
   	try
@@ -74,12 +87,12 @@ public class Sender extends StoppableThread {
 		timer = new GregorianCalendar();
 		System.out.println("Sent " + b.length + " bytes for: " + hint + 
 		" at " + timer.getTime().toString());  	
-		status.setText("Sent " + b.length + " bytes for: " + hint + 
+		showStatus("Sent " + b.length + " bytes for: " + hint + 
 		" at " + timer.getTime().toString());  	
   	}
   	catch (Exception ex) 
   	{
-  		status.setText("Failed to send bytes on port: " + portNumber);
+  		showStatus("Failed to send bytes on port: " + portNumber);
   	}
   }
   

@@ -1,7 +1,7 @@
 package headend.network;
 
 public class StoppableThread extends Thread {
-	protected boolean shouldRun = true;
+	protected volatile boolean shouldRun = true;
 	public void stopStart(boolean shouldRun) {
 		this.shouldRun = shouldRun;
 	}

@@ -34,7 +34,7 @@ public class PAT extends Table implements Observer {
     top.addChild(new NumberAttribute("table_id", 0l, 8, 16, true), this);
     top.addChild(new NumberAttribute("section_syntax_indicator", 1l, 1, 2,
         true), this);
-    top.addChild(new NumberAttribute("0", 1l, 1, 2, true), this);
+    top.addChild(new NumberAttribute("0", 0l, 1, 2, true), this);
     top.addChild(new NumberAttribute("reserved", 3l, 2, 2, true), this);
     top.addChild(new NumberAttribute("section_length", 1234l, 12, 10, true),
         this);

@@ -132,6 +132,7 @@ public class BRMMainFrame extends JInternalFrame implements Observer {
 		try {
 			FileInputStream fs = new FileInputStream(f);
 			properties.load(fs);
+			fs.close();
 		} catch (Exception e) {
 			GUIUtilities.handleError("Problem reading properties file", e, this);
 		}
@@ -520,6 +521,8 @@ public class BRMMainFrame extends JInternalFrame implements Observer {
 			// PMTs again.
 			vct.addObserver(pmt);
         
+			// The trees of the tabs removed above no longer observe the PMT
+			pmt.deleteObservers();
 			AttributeTree aTree = new AttributeTree(pmt);
 			addAlterPopup(aTree, pmt);
 			pmt.addObserver(aTree);

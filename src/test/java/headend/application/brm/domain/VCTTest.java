@@ -63,6 +63,8 @@ public class VCTTest {
   public void channelsBringTheirPMTsAndPATEntries() {
     assertEquals(0, vct.getChannelList().getChildCount());
     assertEquals(0, patEntries().getChildCount());
+    // The bit after section_syntax_indicator is a 0
+    assertEquals('0', vct.getPAT().getBitString(false).charAt(9));
     for (int i = 0; i < 2; i++) {
       vct.addListElement(vct.getChannelList());
       assertAllCRCs();
