@@ -41,7 +41,9 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTree;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
+import javax.swing.border.BevelBorder;
 import javax.swing.tree.TreePath;
 
 /**
@@ -179,9 +181,9 @@ public class BRMMainFrame extends JInternalFrame implements Observer {
  	 * @param popup the popup menu to be configured
  	 */
  	private void configurePopup(JPopupMenu popup) {
- 		popup.setFont(new Font("Comic Sans MS", 1, 14));
+ 		popup.setFont(new Font("Comic Sans MS", Font.BOLD, 14));
  		popup.setForeground(new Color(102, 102, 255));
- 		popup.setBorder(BorderFactory.createBevelBorder(1));
+ 		popup.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
  	}
 	
 	/**
@@ -224,7 +226,7 @@ public class BRMMainFrame extends JInternalFrame implements Observer {
    		menuItemFileNew.setText("New...");
    		menuItemFileNew.setMnemonic('N');
 		getContentPane().setLayout(new BorderLayout());
-		getContentPane().add(tabbedPane, "Center");
+		getContentPane().add(tabbedPane, BorderLayout.CENTER);
 		menuFile.setText("File");
 		menuFile.setActionCommand("File");
 		menuFile.setMnemonic('F');
@@ -364,14 +366,14 @@ public class BRMMainFrame extends JInternalFrame implements Observer {
 		});
 
 		this.setPreferredSize(new Dimension(200,200));
-		status.setVerticalAlignment(0);
+		status.setVerticalAlignment(SwingConstants.CENTER);
 		status.setPreferredSize(new Dimension(800,25));
 		status.setSize(new Dimension(490, 25));
-		status.setHorizontalAlignment(2);
+		status.setHorizontalAlignment(SwingConstants.LEFT);
 		status.setText("Status: ");
 		status.setToolTipText("");
-		status.setFont(new Font("Comic Sans MS", 1, 14));
-		getContentPane().add("South", status);
+		status.setFont(new Font("Comic Sans MS", Font.BOLD, 14));
+		getContentPane().add(BorderLayout.SOUTH, status);
 	}
 	
 	/**
