@@ -9,7 +9,6 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.util.Observable;
@@ -120,7 +119,7 @@ public abstract class Table extends Observable implements Observer
 				// Skipped while loading, because the count was already read from the bit string
 				// and adding to it would double it.
 				long count = vla.getCountAttribute().getValue();
-				count += (long)vla.getMultiplier();
+				count += vla.getMultiplier();
 				vla.getCountAttribute().setValue( new Long( count));
 			}
 
@@ -180,11 +179,7 @@ public abstract class Table extends Observable implements Observer
 		boolean result = true;
 		String s = getBitString( true); 	// again, true means include subordinates
 		int bitCount = s.length();
-		// Unused; the loop below steps through the bits sixteen at a time on its own.
-		int charCount = bitCount / 16;
-		int whichByte = 0;
 		int charIndex = 0;
-		FileWriter fo = null;
 		DataOutputStream dos = 
 			new DataOutputStream( new FileOutputStream( file));
 		String sixteen = "";
@@ -245,7 +240,7 @@ public abstract class Table extends Observable implements Observer
 		try {
 			for (int i=0;i<charsToRead;i++) {
 				char c = dis.readChar();
-				String bitString = Integer.toString((int)c,2);
+				String bitString = Integer.toString(c,2);
 				while( bitString.length()<16) bitString = "0" + bitString;
 				allBits += bitString;
 			}

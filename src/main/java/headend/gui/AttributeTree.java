@@ -103,22 +103,19 @@ public class AttributeTree extends JScrollPane implements Observer
 	// used to handle the popups
 	private void handlePopupIfNecessary( MouseEvent e)
 	{
-		JPopupMenu popup = null;
 		Attribute a = getSelectedAttribute();
 		// Checked first so a right-click on no selection does nothing; the popup targets the
 		// selected node, not the node under the mouse.
 		if (a==null) return;
 		if (!SwingUtilities.isRightMouseButton( e)) return;
 		int type = a.getType();
-		Attribute parent = a.getParent();
 		// only variable lists get the "Add" popup
 		if (type!=5) {
 			return;
 		}
-		popup = popupAdd;
 		VariableListAttribute vla = (VariableListAttribute)a;
 		popupAddListElement.setText( "Add [" + vla.getMenuName() + "]");
-		popup.show( tree, e.getX(), e.getY());
+		popupAdd.show( tree, e.getX(), e.getY());
 	}
 
 

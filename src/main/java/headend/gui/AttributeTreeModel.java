@@ -23,13 +23,11 @@ public class AttributeTreeModel implements TreeModel {
 	}
 
     public Object getChild(Object parent, int index) {
-		Attribute parent_ = (Attribute)parent;
-		return parent_.getChild( index);
+		return ((Attribute)parent).getChild( index);
 	}
     
 	public int getChildCount(Object parent) {
-		Attribute parent_ = (Attribute)parent;
-		return parent_.getChildCount();
+		return ((Attribute)parent).getChildCount();
 	}
 
 	
@@ -48,8 +46,7 @@ public class AttributeTreeModel implements TreeModel {
 	
 	
 	public boolean isLeaf(Object node) {
-		Attribute parent = (Attribute)node; 
-		return parent.getChildCount()==0;
+		return ((Attribute)node).getChildCount()==0;
 	}
 	
 

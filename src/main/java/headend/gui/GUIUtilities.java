@@ -17,7 +17,6 @@ public class GUIUtilities {
 	    // createNewFile starts an empty file.
 	    if (file.exists()) {
 		if (!askYesNo("This file exists. Do you want to replace it?", caller)) {
-		    file = null;
 		    return null;
 		} else {
 		    file.delete();

@@ -122,11 +122,6 @@ public class PMT extends Table {
    */
   public void update(Observable obs, Object obj) {
     updateCRC();
-    try {
-      VCT vct = (VCT) obs;
-    } catch (Exception e) {
-
-    }
     setChanged();
     notifyObservers();
   }

@@ -206,7 +206,7 @@ public class BRMMainFrame extends JInternalFrame implements Observer {
 		
 		// With a file argument, the file is opened and sending starts at once, without using the
 		// menu.
-		if (!(argv.length == 0)) {
+		if (argv.length != 0) {
 			file = new File(argv[0]);
 			actuallyOpenFile();
 			actuallySendOverNetwork();   
@@ -381,10 +381,8 @@ public class BRMMainFrame extends JInternalFrame implements Observer {
 	 * close the window
 	 */
 	public void menuItemFileExitActionPerformed(ActionEvent e) {
-		boolean b;
-		b = GUIUtilities.askYesNo("Do you really want to exit?", this);
 		// Exiting ends the whole process, not just this internal frame.
-		if(b == true) System.exit(0);
+		if(GUIUtilities.askYesNo("Do you really want to exit?", this)) System.exit(0);
 	}
 	
 	/**
@@ -550,7 +548,7 @@ public class BRMMainFrame extends JInternalFrame implements Observer {
 		if (file == null)
 			fileName = "";
 		else
-			fileName = new String(" [" + file.getName() + "]");
+			fileName = " [" + file.getName() + "]";
 		
 		setTitle(MAIN_TITLE + fileName);
 	}
@@ -592,9 +590,7 @@ public class BRMMainFrame extends JInternalFrame implements Observer {
 	  * When the user wants to start afresh, this works.
 	  */
 	 public void menuItemFileNewActionPerformed(ActionEvent e) {
-		boolean b;
-		b = GUIUtilities.askYesNo("Do you really want to start a new VCT table?", this);
-		if (b == true) buildTree();
+		if (GUIUtilities.askYesNo("Do you really want to start a new VCT table?", this)) buildTree();
 	 }
 	 
 	/**
