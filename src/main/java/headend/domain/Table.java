@@ -299,10 +299,10 @@ public abstract class Table extends Observable implements Observer
 	/** Convert a series of bytes into a bit representation.
 	  * This is static because the individual classes might
 	  * need this if they're ever gonna do this stuff themselves */
-	public static String convertBytesToBitString( byte [] his, int len) {
+	public static String convertBytesToBitString( byte [] bytes, int len) {
 		String result = "";
 		for (int i=0;i<len;i++) {
-			byte b = his[i];
+			byte b = bytes[i];
 			
 			// Negative bytes give 32 bits from sign extension; keeping the last eight yields the
 			// byte's two's-complement pattern, e.g. -1 becomes "11111111".

@@ -89,8 +89,8 @@ public class AttributeTree extends JScrollPane implements Observer
 		// Changed the underlying data structures.
 		// make sure the view reflects that.
 		Table t = (Table)o;
-		TreeModel tmx = tree.getModel();
-		Object root = tmx.getRoot();
+		TreeModel model = tree.getModel();
+		Object root = model.getRoot();
 		// A new model is built only when the table replaced its top attribute, as after a reload;
 		// otherwise the existing model is just repainted.
 		if (root!=t.getTopAttribute()) {
