@@ -85,10 +85,10 @@ public class Sender extends StoppableThread {
 			s.close();
 		}
 		timer = new GregorianCalendar();
-		System.out.println("Sent " + b.length + " bytes for: " + hint + 
-		" at " + timer.getTime().toString());  	
-		showStatus("Sent " + b.length + " bytes for: " + hint + 
-		" at " + timer.getTime().toString());  	
+		String message = "Sent " + b.length + " bytes for: " + hint + 
+		" at " + timer.getTime().toString();
+		System.out.println(message);
+		showStatus(message);
   	}
   	catch (Exception ex) 
   	{
